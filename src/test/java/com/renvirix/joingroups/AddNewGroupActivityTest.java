@@ -2,6 +2,7 @@ package com.renvirix.joingroups;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,7 @@ public class AddNewGroupActivityTest extends AppHarness {
         waitFor(() -> "No Groups Found please check link".equals(currentMessage()));
 
         assertFalse(activity.isFinishing());
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private static String currentMessage() {

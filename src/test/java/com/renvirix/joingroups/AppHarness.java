@@ -1,5 +1,6 @@
 package com.renvirix.joingroups;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +75,6 @@ public abstract class AppHarness {
 
     protected static void assertStarted(Class<?> expected, Intent intent) {
         assertNotNull(intent);
-        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
     }
 }
