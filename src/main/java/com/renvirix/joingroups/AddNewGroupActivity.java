@@ -180,6 +180,10 @@ public class AddNewGroupActivity extends AppCompatActivity {
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
+            // The user may have cancelled the wait and left; a finishing screen gets no dialog.
+            if (mActivity.isFinishing()) {
+                return;
+            }
             if (resul == 1) {
                 String lastPart = groupLink.substring(groupLink.lastIndexOf('/') + 1);
                 DateFormat dateFormat = DateFormat.getDateTimeInstance();

@@ -267,8 +267,7 @@ public class SearchActivity extends AppCompatActivity implements GroupListAdapte
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so keys other than back are consumed and never reach the
-        // default handling.
+        // Back is consumed here; other keys go on to the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             if (mInterstitialAd.isLoaded()) {
                 showInterstitial();
@@ -283,6 +282,6 @@ public class SearchActivity extends AppCompatActivity implements GroupListAdapte
                 finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -63,9 +63,9 @@ public class SettingActivity extends AppCompatActivity {
         chShowAdult = (CheckBox) findViewById(R.id.setting_ch_adult);
         chShowGroupImage = (CheckBox) findViewById(R.id.setting_ch_groupImage);
 
-        // "age" must hold an integer string; an empty or non-numeric value throws
-        // NumberFormatException here.
-        if (Integer.valueOf(preferences.getString("age", "")) < 18) {
+        // No stored "age" counts as 0, under 18; a stored one must hold an integer string, or
+        // NumberFormatException is thrown here.
+        if (Integer.valueOf(preferences.getString("age", "0")) < 18) {
             // Under 18 the adult row is hidden and showAdult is forced to false, so no earlier
             // true value survives.
             llShowAdult.setVisibility(View.GONE);

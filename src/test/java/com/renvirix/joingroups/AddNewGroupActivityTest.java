@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +17,9 @@ import android.widget.TextView;
 import com.renvirix.joingroups.comman.BetterSpinner;
 import com.renvirix.joingroups.model.GroupLink;
 import com.renvirix.joingroups.webservice.WSGetGroupList;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,6 +92,24 @@ public class AddNewGroupActivityTest extends AppHarness {
 
         assertFalse(activity.isFinishing());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fetchEndingAfterTheUserLeftShowsNoDialog() throws Exception {
+        AddNewGroupActivity activity = open();
+        pick(activity, 2);
+        submit(activity, "https://chat.whatsapp.com/HikeWeekend01");
+        Dialog wait = ShadowDialog.getLatestDialog();
+        wait.cancel();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        // The serial executor runs this only after the page fetch, which has posted its result.
+        CountDownLatch fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        assertTrue(fetched.await(20, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String currentMessage() {

@@ -58,7 +58,7 @@ public class SearchActivityTest extends AppHarness {
 
     @Test
     public void adultGroupsOnlyForAdultsWhoAskForThem() {
-        Object[][] cases = {{"17", true, 0}, {"18", false, 0}, {"18", true, 1}};
+        Object[][] cases = {{null, true, 0}, {"17", true, 0}, {"18", false, 0}, {"18", true, 1}};
         for (Object[] c : cases) {
             storeProfile((String) c[0]);
             prefs.edit().putBoolean("showAdult", (Boolean) c[1]).commit();

@@ -39,12 +39,14 @@ public class SettingActivityTest extends AppHarness {
     }
 
     @Test
-    public void underEighteenHidesAdultAndForcesItOff() {
-        storeProfile("17");
-        prefs.edit().putBoolean("showAdult", true).commit();
-        SettingActivity setting = open();
-        assertEquals(View.GONE, setting.findViewById(R.id.setting_ll_adult).getVisibility());
-        assertFalse(prefs.getBoolean("showAdult", true));
+    public void underEighteenOrNoAgeHidesAdultAndForcesItOff() {
+        for (String age : new String[] {"17", null}) {
+            storeProfile(age);
+            prefs.edit().putBoolean("showAdult", true).commit();
+            SettingActivity setting = open();
+            assertEquals(View.GONE, setting.findViewById(R.id.setting_ll_adult).getVisibility());
+            assertFalse(prefs.getBoolean("showAdult", true));
+        }
     }
 
     @Test

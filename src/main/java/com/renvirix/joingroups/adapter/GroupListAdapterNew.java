@@ -52,29 +52,32 @@ public class GroupListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
         GroupLink album = albumList.get(position);
         MyViewHolder viewHolder = (MyViewHolder) holder;
-        // With showGroupImage off, or never stored, loading an empty path makes Glide show
-        // bg_image as both placeholder and error image.
-        if (!preferences.getBoolean("showGroupImage", false)) {
+        // With showGroupImage off, or never stored, or with no image address, loading an empty
+        // path makes Glide show bg_image as both placeholder and error image.
+        if (!preferences.getBoolean("showGroupImage", false) || !Util.isNotEmpaty(album.getGroup_image_url())) {
 
             Glide.with(context)
                     .load("")
                     .placeholder(R.drawable.bg_image)
                     .error(R.drawable.bg_image)
                     .into(viewHolder.imgView);
-        } else if (Util.isNotEmpaty(album.getGroup_image_url())) {
+        } else {
 
             Glide.with(context)
                     .load(album.getGroup_image_url())
                     .into(viewHolder.imgView);
         }
 
-        // Empty names are skipped rather than cleared, so a recycled holder can keep the previous
-        // row's text.
+        // Empty names are cleared, so a recycled holder does not keep the previous row's text.
         if (Util.isNotEmpaty(album.getGroup_name())) {
             viewHolder.tvTitle.setText(album.getGroup_name());
+        } else {
+            viewHolder.tvTitle.setText("");
         }
         if (Util.isNotEmpaty(album.getGroup_category_name())) {
             viewHolder.tvCategoryName.setText(album.getGroup_category_name());
+        } else {
+            viewHolder.tvCategoryName.setText("");
         }
     }
 

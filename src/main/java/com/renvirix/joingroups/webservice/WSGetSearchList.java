@@ -60,8 +60,8 @@ public class WSGetSearchList {
             loginObject.put(context.getResources().getString(R.string.method), context.getResources().getString(R.string.search));
             loginObject.put(context.getResources().getString(R.string.group), groupKey);
             // search_adult is "yes" only when the stored age is at least 18 and showAdult is also
-            // set; either condition alone sends "no".
-            if (Integer.valueOf(preferences.getString("age", "")) >= 18 && preferences.getBoolean("showAdult", false)) {
+            // set; either condition alone sends "no". No stored age counts as 0.
+            if (Integer.valueOf(preferences.getString("age", "0")) >= 18 && preferences.getBoolean("showAdult", false)) {
                 loginObject.put("search_adult", "yes");
             } else
                 loginObject.put("search_adult", "no");
