@@ -17,10 +17,7 @@ import com.renvirix.joingroups.comman.Util;
  */
 public class SplashActivity extends AppCompatActivity {
 
-    /**
-     * 3000 fits in a short (max 32767); the wait is about three seconds.
-     */
-    private static final short SPLASH_TIME = 3000;
+    private static final int SPLASH_TIME = 3000;
     private KetanApplication application;
     private SharedPreferences preferences;
 
