@@ -333,8 +333,7 @@ public class AddNewGroupActivity extends AppCompatActivity {
         @Override
         protected Integer doInBackground(Void... params) {
             wsAddNewGroup = new WSAddNewGroup(mActivity);
-            int resul = wsAddNewGroup.executeWebservice(groupName, groupLink, categoriesId);
-            return resul;
+            return wsAddNewGroup.executeWebservice(groupName, groupLink, categoriesId);
         }
 
         @Override

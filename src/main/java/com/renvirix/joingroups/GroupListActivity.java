@@ -169,9 +169,7 @@ public class GroupListActivity extends AppCompatActivity implements GroupListAda
         @Override
         protected Integer doInBackground(Void... params) {
             wsGetGroupList = new WSGetGroupList(mActivity);
-            int resul = wsGetGroupList.executeWebservice(categoriesID);
-
-            return resul;
+            return wsGetGroupList.executeWebservice(categoriesID);
         }
 
         @Override
@@ -183,9 +181,8 @@ public class GroupListActivity extends AppCompatActivity implements GroupListAda
 
 
             if (resul == 1) {
-                groupList = new ArrayList<>();
-                // The empty list created just above is replaced at once. groupList and the adapter
-                // both read getGroupsList(), so positions in clicks match the list entries.
+                // groupList and the adapter both read getGroupsList(), so positions in clicks match
+                // the list entries.
                 groupList = wsGetGroupList.getGroupsList();
                 groupListAdapter = new GroupListAdapterNew(mActivity, wsGetGroupList.getGroupsList());
                 recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));

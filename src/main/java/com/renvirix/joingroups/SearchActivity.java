@@ -156,9 +156,6 @@ public class SearchActivity extends AppCompatActivity implements GroupListAdapte
             // A result of 1 means success; any other value shows the service message and leaves an
             // empty list.
             if (resul == 1) {
-                // This new list is replaced on the next line; groupList ends up as the service's
-                // list.
-                groupList = new ArrayList<GroupLink>();
                 groupList = wsGetSearchList.getGroupsList();
                 groupListAdapter = new GroupListAdapterNew(mActivity, wsGetSearchList.getGroupsList());
                 recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));

@@ -57,9 +57,6 @@ public class GroupListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Final copy so the click listener reads the position the row was built for.
-        final int post = position;
-
         RecordHolder holder = new RecordHolder();
         View row;
         // A fresh row is inflated on every call and convertView is ignored, so rows are never
@@ -82,11 +79,11 @@ public class GroupListAdapter extends BaseAdapter {
                 Intent intent = new Intent(mActivity, GroupJoinActivity.class);
                 // These extra keys are what GroupJoinActivity reads; renaming any of them here
                 // needs the same change there.
-                intent.putExtra("categoriesName", groupList.get(post).getGroup_category_name());
-                intent.putExtra("groupIcon", groupList.get(post).getGroup_image_url());
-                intent.putExtra("groupLink", groupList.get(post).getGroup_url());
-                intent.putExtra("groupName", groupList.get(post).getGroup_name());
-                intent.putExtra("groupkey", groupList.get(post).getGroup_key());
+                intent.putExtra("categoriesName", groupList.get(position).getGroup_category_name());
+                intent.putExtra("groupIcon", groupList.get(position).getGroup_image_url());
+                intent.putExtra("groupLink", groupList.get(position).getGroup_url());
+                intent.putExtra("groupName", groupList.get(position).getGroup_name());
+                intent.putExtra("groupkey", groupList.get(position).getGroup_key());
                 mActivity.startActivity(intent);
             }
         });

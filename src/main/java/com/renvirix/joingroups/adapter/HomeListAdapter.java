@@ -61,8 +61,6 @@ public class HomeListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final int post = position;
-
         RecordHolder holder = new RecordHolder();
         View row;
         row = inflater.inflate(R.layout.grid_row, null);
@@ -83,8 +81,8 @@ public class HomeListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // GroupListActivity reads categoriesName and categoriesId from these extras.
                 Intent intent = new Intent(mActivity, GroupListActivity.class);
-                intent.putExtra("categoriesName", categoriesList.get(post).getCategory_title());
-                intent.putExtra("categoriesId", categoriesList.get(post).getCategory_id());
+                intent.putExtra("categoriesName", categoriesList.get(position).getCategory_title());
+                intent.putExtra("categoriesId", categoriesList.get(position).getCategory_id());
                 mActivity.startActivity(intent);
             }
         });

@@ -42,14 +42,12 @@ public class WSAddNewGroup {
      * Runs the network request on the calling thread, so call it off the main thread.
      */
     public int executeWebservice(String groupName, String groupLink, String categoriesId) {
-        int status = 0;
         String url = context.getResources().getString(R.string.webService);
         AppLog.Log("url", url);
         // The request body is the JSON from generateLoginJSON; its key names come from string
         // resources, so the server contract lives there.
-        status = parseJSONResponse(new WebserviceUtil().postMethod(generateLoginJSON(groupName, groupLink, categoriesId), // input params
+        return parseJSONResponse(new WebserviceUtil().postMethod(generateLoginJSON(groupName, groupLink, categoriesId), // input params
                 url));
-        return status;
     }
 
     public String generateLoginJSON(String groupName, String groupLink, String categoriesId) {
@@ -71,8 +69,8 @@ public class WSAddNewGroup {
     private int parseJSONResponse(String response) {
 
         AppLog.Log("response", response);
-        // A null response or the literal "123" counts as failure; postMethod presumably returns
-        // "123" as an error marker.
+        // A null response or the literal "123" counts as failure; postMethod returns "123" when
+        // the request fails.
         if (response != null && !response.equals("123")) {
             categoriesList = new ArrayList<>();
             try {

@@ -42,12 +42,10 @@ public class WSGetCategories {
      * the result in status.
      */
     public int executeWebservice() {
-        int status = 0;
         String url = context.getResources().getString(R.string.webService);
         AppLog.Log("url", url);
-        status = parseJSONResponse(new WebserviceUtil().postMethod(generateLoginJSON(), // input params
+        return parseJSONResponse(new WebserviceUtil().postMethod(generateLoginJSON(), // input params
                 url));
-        return status;
     }
 
     public String generateLoginJSON() {

@@ -47,12 +47,10 @@ public class WSGetGroupList {
      * the values from this call.
      */
     public int executeWebservice(String categoriesID) {
-        int status = 0;
         String url = context.getResources().getString(R.string.webService);
         AppLog.Log("url", url);
-        status = parseJSONResponse(new WebserviceUtil().postMethod(generateLoginJSON(categoriesID), // input params
+        return parseJSONResponse(new WebserviceUtil().postMethod(generateLoginJSON(categoriesID), // input params
                 url));
-        return status;
     }
 
     public String generateLoginJSON(String categoriesID) {
@@ -96,13 +94,11 @@ public class WSGetGroupList {
                             temp++;
                             AppLog.Log("category_title", jsonObject.optString("category_title"));
                             GroupLink model = new GroupLink();
-                            // The "" prefix keeps these values strings; optString already gives ""
-                            // for missing keys.
-                            model.setGroup_key("" + jsonArrayIdentifier.getJSONObject(p).optString("group_key"));
-                            model.setGroup_name("" + jsonArrayIdentifier.getJSONObject(p).optString("group_name").replace("&amp;", "&"));
-                            model.setGroup_url("" + jsonArrayIdentifier.getJSONObject(p).optString("group_url"));
-                            model.setGroup_image_url("" + jsonArrayIdentifier.getJSONObject(p).optString("group_image_url"));
-                            model.setGroup_category_name("" + jsonArrayIdentifier.getJSONObject(p).optString("group_category_name").replace("&amp;", "&"));
+                            model.setGroup_key(jsonArrayIdentifier.getJSONObject(p).optString("group_key"));
+                            model.setGroup_name(jsonArrayIdentifier.getJSONObject(p).optString("group_name").replace("&amp;", "&"));
+                            model.setGroup_url(jsonArrayIdentifier.getJSONObject(p).optString("group_url"));
+                            model.setGroup_image_url(jsonArrayIdentifier.getJSONObject(p).optString("group_image_url"));
+                            model.setGroup_category_name(jsonArrayIdentifier.getJSONObject(p).optString("group_category_name").replace("&amp;", "&"));
                             model.setViewType(1);
                             // after every sixth group an extra entry of view type 2 is inserted
                             if (temp == 6) {

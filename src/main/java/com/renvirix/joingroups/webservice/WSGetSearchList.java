@@ -105,12 +105,12 @@ public class WSGetSearchList {
                             temp++;
                             AppLog.Log("category_title", jsonObject.optString("category_title"));
                             GroupLink model = new GroupLink();
-                            model.setGroup_key("" + jsonArrayIdentifier.getJSONObject(i).optString("group_key"));
+                            model.setGroup_key(jsonArrayIdentifier.getJSONObject(i).optString("group_key"));
                             // Only &amp; is decoded. Other HTML entities stay as they are.
-                            model.setGroup_name("" + jsonArrayIdentifier.getJSONObject(i).optString("group_name").replace("&amp;", "&"));
-                            model.setGroup_url("" + jsonArrayIdentifier.getJSONObject(i).optString("group_url"));
-                            model.setGroup_image_url("" + jsonArrayIdentifier.getJSONObject(i).optString("group_image_url"));
-                            model.setGroup_category_name("" + jsonArrayIdentifier.getJSONObject(i).optString("group_category_name").replace("&amp;", "&"));
+                            model.setGroup_name(jsonArrayIdentifier.getJSONObject(i).optString("group_name").replace("&amp;", "&"));
+                            model.setGroup_url(jsonArrayIdentifier.getJSONObject(i).optString("group_url"));
+                            model.setGroup_image_url(jsonArrayIdentifier.getJSONObject(i).optString("group_image_url"));
+                            model.setGroup_category_name(jsonArrayIdentifier.getJSONObject(i).optString("group_category_name").replace("&amp;", "&"));
                             model.setViewType(1);
                             // after every sixth group, insert an extra item of view type 2
                             if (temp == 6) {
@@ -132,10 +132,9 @@ public class WSGetSearchList {
                 e.printStackTrace();
                 this.status = 0;
             }
-        } else if ("123".equals(response)) {
+        } else {
             this.status = 0;
-        } else
-            this.status = 0;
+        }
         return this.status;
     }
 }
