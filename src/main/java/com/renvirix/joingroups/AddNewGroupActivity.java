@@ -45,7 +45,7 @@ public class AddNewGroupActivity extends AppCompatActivity {
     private Button btnAdd;
     private ArrayAdapter<String> adapterCategory;
     private KetanApplication application;
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -55,7 +55,7 @@ public class GroupListActivity extends AppCompatActivity implements GroupListAda
         mInterstitialAd.loadAd(adRequest1);
 
 
-        com.google.android.gms.ads.NativeExpressAdView adView = (NativeExpressAdView) this.findViewById(R.id.adView);
+        NativeExpressAdView adView = (NativeExpressAdView) this.findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
 
