@@ -86,12 +86,12 @@ public class WSGetGroupList {
                 if (apiStatus) {
 
                     JSONArray jsonArrayIdentifier = new JSONArray(jsonObject.getString("data"));
-                    int p = 0, temp = 0;
+                    int p = 0, groupsSinceExtra = 0;
                     while (jsonArrayIdentifier.length() > p) {
                         // Entries with a blank group_key are dropped and do not count toward the
                         // group of six.
                         if (jsonArrayIdentifier.getJSONObject(p).optString("group_key").trim().length() > 0) {
-                            temp++;
+                            groupsSinceExtra++;
                             AppLog.Log("category_title", jsonObject.optString("category_title"));
                             GroupLink model = new GroupLink();
                             model.setGroup_key(jsonArrayIdentifier.getJSONObject(p).optString("group_key"));
@@ -101,12 +101,12 @@ public class WSGetGroupList {
                             model.setGroup_category_name(jsonArrayIdentifier.getJSONObject(p).optString("group_category_name").replace("&amp;", "&"));
                             model.setViewType(1);
                             // after every sixth group an extra entry of view type 2 is inserted
-                            if (temp == 6) {
+                            if (groupsSinceExtra == 6) {
                                 groupsList.add(model);
-                                GroupLink nModel = new GroupLink();
-                                nModel.setViewType(2);
-                                groupsList.add(nModel);
-                                temp = 0;
+                                GroupLink extraEntry = new GroupLink();
+                                extraEntry.setViewType(2);
+                                groupsList.add(extraEntry);
+                                groupsSinceExtra = 0;
 
                             } else {
                                 groupsList.add(model);

@@ -48,17 +48,17 @@ public class WSGetSearchList {
     /**
      * Returns the same value as getStatus(): 1 when the server reports success, otherwise 0.
      */
-    public int executeWebservice(String categoriesID) {
+    public int executeWebservice(String searchKey) {
         String url = context.getResources().getString(R.string.webService);
         AppLog.Log("url", url);
-        return parseJSONResponse(new WebserviceUtil().postMethod(generateLoginJSON(categoriesID), url));
+        return parseJSONResponse(new WebserviceUtil().postMethod(generateLoginJSON(searchKey), url));
     }
 
-    public String generateLoginJSON(String groupKey) {
+    public String generateLoginJSON(String searchKey) {
         JSONObject loginObject = new JSONObject();
         try {
             loginObject.put(context.getResources().getString(R.string.method), context.getResources().getString(R.string.search));
-            loginObject.put(context.getResources().getString(R.string.group), groupKey);
+            loginObject.put(context.getResources().getString(R.string.group), searchKey);
             // search_adult is "yes" only when the stored age is at least 18 and showAdult is also
             // set; either condition alone sends "no". No stored age counts as 0.
             if (Integer.valueOf(preferences.getString("age", "0")) >= 18 && preferences.getBoolean("showAdult", false)) {
@@ -87,22 +87,22 @@ public class WSGetSearchList {
                 AppLog.Log("data", jsonObject.optString("data"));
                 // Boolean.valueOf is true only for "true" in any case, so a missing or differently
                 // spelled status gives 0.
-                boolean status = Boolean.valueOf(jsonObject.optString("status"));
+                boolean apiStatus = Boolean.valueOf(jsonObject.optString("status"));
                 // message and total_records are stored even when status is false, so callers can
                 // show the server's message.
                 message = jsonObject.optString("message");
                 groupCount = jsonObject.optString("total_records");
-                if (status) {
+                if (apiStatus) {
                     // A missing "data" field throws JSONException, which sets status 0 and leaves
                     // the new list empty.
                     JSONArray jsonArrayIdentifier = new JSONArray(jsonObject.getString("data"));
-                    int temp = 0;
+                    int groupsSinceExtra = 0;
                     for (int i = 0; jsonArrayIdentifier.length() > i; i++) {
                         // Entries with a blank group_key are skipped and do not count toward the
                         // six. For example, with eight entries where the third is blank, the view
                         // type 2 item follows the seventh entry, which is the sixth one kept.
                         if (jsonArrayIdentifier.getJSONObject(i).optString("group_key").trim().length() > 0) {
-                            temp++;
+                            groupsSinceExtra++;
                             AppLog.Log("category_title", jsonObject.optString("category_title"));
                             GroupLink model = new GroupLink();
                             model.setGroup_key(jsonArrayIdentifier.getJSONObject(i).optString("group_key"));
@@ -113,12 +113,12 @@ public class WSGetSearchList {
                             model.setGroup_category_name(jsonArrayIdentifier.getJSONObject(i).optString("group_category_name").replace("&amp;", "&"));
                             model.setViewType(1);
                             // after every sixth group, insert an extra item of view type 2
-                            if (temp == 6) {
+                            if (groupsSinceExtra == 6) {
                                 groupsList.add(model);
-                                GroupLink model1 = new GroupLink();
-                                model1.setViewType(2);
-                                groupsList.add(model1);
-                                temp = 0;
+                                GroupLink extraEntry = new GroupLink();
+                                extraEntry.setViewType(2);
+                                groupsList.add(extraEntry);
+                                groupsSinceExtra = 0;
                             } else
                                 groupsList.add(model);
                         }
